@@ -1,0 +1,7 @@
+// Stand-in for Google Play services' games client (no registry serves it):
+// answers a load of players.
+package com.google.android.gms.games;
+
+public interface OnPlayersLoadedListener {
+    void onPlayersLoaded(int statusCode, PlayerBuffer buffer);
+}

@@ -1,0 +1,7 @@
+// Stand-in for Google Play services' games client (no registry serves it):
+// answers loadAchievements.
+package com.google.android.gms.games.achievement;
+
+public interface OnAchievementsLoadedListener {
+    void onAchievementsLoaded(int statusCode, AchievementBuffer buffer);
+}
