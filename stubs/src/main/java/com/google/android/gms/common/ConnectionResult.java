@@ -1,5 +1,4 @@
-// Stand-in for Google Play services' games client (no registry serves it):
-// why a connection failed.
+// Stand-in for Google Play services' games client: why a connection failed.
 package com.google.android.gms.common;
 
 public class ConnectionResult {

@@ -1,5 +1,4 @@
-// Stand-in for Google Play services' games client (no registry serves it):
-// a client that connects.
+// Stand-in for Google Play services' games client: a client that connects.
 package com.google.android.gms.common;
 
 import android.os.Bundle;

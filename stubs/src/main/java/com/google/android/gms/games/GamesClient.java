@@ -36,8 +36,7 @@ import java.util.Map;
 
 public class GamesClient implements GooglePlayServicesClient {
     public static final int STATUS_OK = 0;
-    /** The stand-in's answer for what it does not hold. */
-    public static final int STATUS_FAILED = 1;
+    public static final int STATUS_FAILED = 1; // for what it does not hold
 
     // What the service holds.
     public final List<Game> games = new ArrayList<Game>();
@@ -166,14 +165,13 @@ public class GamesClient implements GooglePlayServicesClient {
         post(() -> listener.onLeaderboardScoresLoaded(STATUS_OK, source, buffer));
     }
 
-    /** Starts again at the first of the invitable players. */
     public void loadInvitablePlayers(OnPlayersLoadedListener listener, int pageSize,
                                      boolean forceReload) {
         nextInvitablePlayer = 0;
         loadMoreInvitablePlayers(listener, pageSize);
     }
 
-    /** Goes on where the last page stopped. */
+    /** Goes on where the last page stopped; loadInvitablePlayers starts at the first. */
     public void loadMoreInvitablePlayers(OnPlayersLoadedListener listener, int pageSize) {
         int from = Math.min(nextInvitablePlayer, invitablePlayers.size());
         nextInvitablePlayer = Math.min(invitablePlayers.size(), from + pageSize);
@@ -290,12 +288,7 @@ public class GamesClient implements GooglePlayServicesClient {
         post(() -> listener.onLeftRoom(status, roomId));
     }
 
-    /** The service's side: the room that it holds under this id. */
-    public Room getRoom(String roomId) {
-        return rooms.get(roomId);
-    }
-
-    /** The service's side: the config, and so the listeners, that the room was made with. */
+    /** The service's side: the config, and so the listeners, of a room. */
     public RoomConfig getRoomConfig(String roomId) {
         return roomConfigs.get(roomId);
     }

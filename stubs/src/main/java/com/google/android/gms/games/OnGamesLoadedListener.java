@@ -1,5 +1,4 @@
-// Stand-in for Google Play services' games client (no registry serves it):
-// answers loadGame.
+// Stand-in for Google Play services' games client: answers loadGame.
 package com.google.android.gms.games;
 
 public interface OnGamesLoadedListener {

@@ -1,5 +1,4 @@
-// Stand-in for Google Play services' games client (no registry serves it):
-// answers a load of players.
+// Stand-in for Google Play services' games client: answers a load of players.
 package com.google.android.gms.games;
 
 public interface OnPlayersLoadedListener {

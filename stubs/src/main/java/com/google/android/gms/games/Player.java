@@ -1,21 +1,14 @@
-// Stand-in for Google Play services' games client (no registry serves it):
-// a player.
+// Stand-in for Google Play services' games client: a player.
 package com.google.android.gms.games;
 
 public class Player {
     private final String playerId;
-    private final String displayName;
 
-    public Player(String playerId, String displayName) {
+    public Player(String playerId) {
         this.playerId = playerId;
-        this.displayName = displayName;
     }
 
     public String getPlayerId() {
         return playerId;
-    }
-
-    public String getDisplayName() {
-        return displayName;
     }
 }

@@ -1,5 +1,4 @@
-// Stand-in for Google Play services' games client (no registry serves it):
-// the players that a load answers.
+// Stand-in for Google Play services' games client: the players that a load answers.
 package com.google.android.gms.games;
 
 import com.google.android.gms.common.data.DataBuffer;

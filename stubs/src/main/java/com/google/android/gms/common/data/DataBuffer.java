@@ -1,5 +1,4 @@
-// Stand-in for Google Play services' games client (no registry serves it):
-// the items that a load answers.
+// Stand-in for Google Play services' games client: the items that a load answers.
 package com.google.android.gms.common.data;
 
 import java.util.ArrayList;

@@ -1,5 +1,4 @@
-// Stand-in for Google Play services' games client (no registry serves it):
-// an achievement.
+// Stand-in for Google Play services' games client: an achievement.
 package com.google.android.gms.games.achievement;
 
 public class Achievement {

@@ -1,5 +1,4 @@
-// Stand-in for Google Play services' games client (no registry serves it):
-// answers loadAchievements.
+// Stand-in for Google Play services' games client: answers loadAchievements.
 package com.google.android.gms.games.achievement;
 
 public interface OnAchievementsLoadedListener {

@@ -1,5 +1,4 @@
-// Stand-in for Google Play services' games client (no registry serves it):
-// one player's score on a leaderboard.
+// Stand-in for Google Play services' games client: one player's score on a leaderboard.
 package com.google.android.gms.games.leaderboard;
 
 public class LeaderboardScore {

@@ -1,5 +1,4 @@
-// Stand-in for Google Play services' games client (no registry serves it):
-// the scores that a load answers.
+// Stand-in for Google Play services' games client: the scores that a load answers.
 package com.google.android.gms.games.leaderboard;
 
 import com.google.android.gms.common.data.DataBuffer;

@@ -1,5 +1,4 @@
-// Stand-in for Google Play services' games client (no registry serves it):
-// answers loadLeaderboardMetadata.
+// Stand-in for Google Play services' games client: answers loadLeaderboardMetadata.
 package com.google.android.gms.games.leaderboard;
 
 public interface OnLeaderboardMetadataLoadedListener {

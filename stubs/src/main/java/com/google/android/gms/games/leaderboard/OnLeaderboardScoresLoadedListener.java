@@ -1,5 +1,4 @@
-// Stand-in for Google Play services' games client (no registry serves it):
-// answers a load of scores.
+// Stand-in for Google Play services' games client: answers a load of scores.
 package com.google.android.gms.games.leaderboard;
 
 public interface OnLeaderboardScoresLoadedListener {

@@ -1,4 +1,4 @@
-// Stand-in for Google Play services' games client (no registry serves it):
+// Stand-in for Google Play services' games client:
 // an invitation from another player to a real-time room.
 package com.google.android.gms.games.multiplayer;
 
@@ -32,16 +32,4 @@ public class Invitation implements Parcelable {
         out.writeString(invitationId);
         out.writeString(inviterId);
     }
-
-    public static final Creator<Invitation> CREATOR = new Creator<Invitation>() {
-        @Override
-        public Invitation createFromParcel(Parcel in) {
-            return new Invitation(in.readString(), in.readString());
-        }
-
-        @Override
-        public Invitation[] newArray(int size) {
-            return new Invitation[size];
-        }
-    };
 }

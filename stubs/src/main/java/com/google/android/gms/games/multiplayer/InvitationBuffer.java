@@ -1,5 +1,4 @@
-// Stand-in for Google Play services' games client (no registry serves it):
-// the invitations that a load answers.
+// Stand-in for Google Play services' games client: the invitations that a load answers.
 package com.google.android.gms.games.multiplayer;
 
 import com.google.android.gms.common.data.DataBuffer;

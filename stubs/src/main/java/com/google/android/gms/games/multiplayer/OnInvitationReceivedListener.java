@@ -1,4 +1,4 @@
-// Stand-in for Google Play services' games client (no registry serves it):
+// Stand-in for Google Play services' games client:
 // gets the invitations that other players send, and their withdrawal.
 package com.google.android.gms.games.multiplayer;
 

@@ -1,5 +1,4 @@
-// Stand-in for Google Play services' games client (no registry serves it):
-// answers loadInvitations.
+// Stand-in for Google Play services' games client: answers loadInvitations.
 package com.google.android.gms.games.multiplayer;
 
 public interface OnInvitationsLoadedListener {

@@ -1,5 +1,4 @@
-// Stand-in for Google Play services' games client (no registry serves it):
-// a message that a participant sent to a room.
+// Stand-in for Google Play services' games client: a message that a participant sent to a room.
 package com.google.android.gms.games.multiplayer.realtime;
 
 public class RealTimeMessage {

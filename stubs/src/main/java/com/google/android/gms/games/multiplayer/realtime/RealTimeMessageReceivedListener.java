@@ -1,4 +1,4 @@
-// Stand-in for Google Play services' games client (no registry serves it):
+// Stand-in for Google Play services' games client:
 // gets the messages that a room's participants send.
 package com.google.android.gms.games.multiplayer.realtime;
 

@@ -1,5 +1,4 @@
-// Stand-in for Google Play services' games client (no registry serves it):
-// answers a reliable send.
+// Stand-in for Google Play services' games client: answers a reliable send.
 package com.google.android.gms.games.multiplayer.realtime;
 
 public interface RealTimeReliableMessageSentListener {

@@ -1,4 +1,4 @@
-// Stand-in for Google Play services' games client (no registry serves it):
+// Stand-in for Google Play services' games client:
 // a real-time room: its id and the ids of its participants.
 package com.google.android.gms.games.multiplayer.realtime;
 
@@ -35,16 +35,4 @@ public class Room implements Parcelable {
         out.writeString(roomId);
         out.writeStringList(participantIds);
     }
-
-    public static final Creator<Room> CREATOR = new Creator<Room>() {
-        @Override
-        public Room createFromParcel(Parcel in) {
-            return new Room(in.readString(), in.createStringArrayList());
-        }
-
-        @Override
-        public Room[] newArray(int size) {
-            return new Room[size];
-        }
-    };
 }

@@ -1,4 +1,4 @@
-// Stand-in for Google Play services' games client (no registry serves it):
+// Stand-in for Google Play services' games client:
 // what a create or join of a room asks for, and the listeners of that room.
 package com.google.android.gms.games.multiplayer.realtime;
 

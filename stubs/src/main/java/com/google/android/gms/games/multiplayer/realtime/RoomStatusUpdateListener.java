@@ -1,5 +1,4 @@
-// Stand-in for Google Play services' games client (no registry serves it):
-// gets a room's status events.
+// Stand-in for Google Play services' games client: gets a room's status events.
 package com.google.android.gms.games.multiplayer.realtime;
 
 import java.util.List;

@@ -1,4 +1,4 @@
-// Stand-in for Google Play services' games client (no registry serves it):
+// Stand-in for Google Play services' games client:
 // answers the create, join and leave of a room, and its connection.
 package com.google.android.gms.games.multiplayer.realtime;
 
