@@ -58,7 +58,6 @@ public class GamesClient implements GooglePlayServicesClient {
     private int nextInvitablePlayer = 0;
     private int lastRoomNumber = 0;
     private int lastToken = 0;
-    private final Map<String, Room> rooms = new HashMap<String, Room>();
     private final Map<String, RoomConfig> roomConfigs = new HashMap<String, RoomConfig>();
 
     private GamesClient(ConnectionCallbacks callbacks) {
@@ -263,7 +262,6 @@ public class GamesClient implements GooglePlayServicesClient {
 
     private Room addRoom(RoomConfig config, List<String> participantIds) {
         Room room = new Room("room-" + (++lastRoomNumber), participantIds);
-        rooms.put(room.getRoomId(), room);
         roomConfigs.put(room.getRoomId(), config);
         return room;
     }
@@ -283,8 +281,7 @@ public class GamesClient implements GooglePlayServicesClient {
     }
 
     public void leaveRoom(RoomUpdateListener listener, String roomId) {
-        roomConfigs.remove(roomId);
-        int status = rooms.remove(roomId) == null ? STATUS_FAILED : STATUS_OK;
+        int status = roomConfigs.remove(roomId) == null ? STATUS_FAILED : STATUS_OK;
         post(() -> listener.onLeftRoom(status, roomId));
     }
 
@@ -294,7 +291,7 @@ public class GamesClient implements GooglePlayServicesClient {
     }
 
     private int roomStatus(String roomId) {
-        return rooms.containsKey(roomId) ? STATUS_OK : STATUS_FAILED;
+        return roomConfigs.containsKey(roomId) ? STATUS_OK : STATUS_FAILED;
     }
 
     public int sendReliableRealTimeMessage(RealTimeReliableMessageSentListener listener,
