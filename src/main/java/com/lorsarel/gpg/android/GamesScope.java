@@ -4,6 +4,7 @@ import android.content.Intent;
 import android.os.Bundle;
 import android.util.Log;
 
+import com.google.android.gms.common.data.DataBuffer;
 import com.google.android.gms.games.GameBuffer;
 import com.google.android.gms.games.GamesClient;
 import com.google.android.gms.games.OnGamesLoadedListener;
@@ -131,7 +132,10 @@ public class GamesScope extends Scope implements ProxyActivity.Callback,
                 // On failure the earlier buffer stays in place, and Unity still gets the failing
                 // status code.
                 if (statusCode == GamesClient.STATUS_OK) {
+                    close(games);
                     games = gameBuffer;
+                } else {
+                    close(gameBuffer);
                 }
                 container.unitySendStatus("onGamesLoaded", statusCode);
             }
@@ -149,7 +153,10 @@ public class GamesScope extends Scope implements ProxyActivity.Callback,
             public void onAchievementsLoaded(int statusCode,
                                              AchievementBuffer achievementBuffer) {
                 if (statusCode == GamesClient.STATUS_OK) {
+                    close(achievements);
                     achievements = achievementBuffer;
+                } else {
+                    close(achievementBuffer);
                 }
                 container.unitySendStatus("onAchievementsLoaded", statusCode);
             }
@@ -167,7 +174,10 @@ public class GamesScope extends Scope implements ProxyActivity.Callback,
             public void onLeaderboardMetadataLoaded(int statusCode,
                                                     LeaderboardBuffer leaderboardBuffer) {
                 if (statusCode == GamesClient.STATUS_OK) {
+                    close(leaderboards);
                     leaderboards = leaderboardBuffer;
+                } else {
+                    close(leaderboardBuffer);
                 }
                 container.unitySendStatus("onLeaderboardMetadataLoaded", statusCode);
             }
@@ -195,7 +205,10 @@ public class GamesScope extends Scope implements ProxyActivity.Callback,
                     leaderboardScoresSpan = span;
                     leaderboardScoresCollection = collection;
                     leaderboardScoresSource = leaderboard;
+                    close(leaderboardScoresData);
                     leaderboardScoresData = scoreBuffer;
+                } else {
+                    close(scoreBuffer);
                 }
                 container.unitySendStatus("onLeaderboardScoresLoaded", statusCode);
             }
@@ -221,12 +234,22 @@ public class GamesScope extends Scope implements ProxyActivity.Callback,
                     leaderboardScoresSpan = span;
                     leaderboardScoresCollection = collection;
                     leaderboardScoresSource = leaderboard;
+                    close(leaderboardScoresData);
                     leaderboardScoresData = scoreBuffer;
+                } else {
+                    close(scoreBuffer);
                 }
                 container.unitySendStatus("onLeaderboardScoresLoaded", statusCode);
             }
         }, leaderboardId, span, collection, maxResults);
         return true;
+    }
+
+    /** Releases a buffer that no field keeps: a replaced one, or the one of a failed load. */
+    private static void close(DataBuffer<?> buffer) {
+        if (buffer != null) {
+            buffer.close();
+        }
     }
 
     public GamesClient getClient() {
@@ -386,7 +409,10 @@ public class GamesScope extends Scope implements ProxyActivity.Callback,
             @Override
             public void onPlayersLoaded(int statusCode, PlayerBuffer playerBuffer) {
                 if (statusCode == GamesClient.STATUS_OK) {
+                    close(invitablePlayers);
                     invitablePlayers = playerBuffer;
+                } else {
+                    close(playerBuffer);
                 }
                 container.unitySendStatus("onInvitablePlayersLoaded", statusCode);
             }
@@ -404,7 +430,10 @@ public class GamesScope extends Scope implements ProxyActivity.Callback,
             @Override
             public void onPlayersLoaded(int statusCode, PlayerBuffer playerBuffer) {
                 if (statusCode == GamesClient.STATUS_OK) {
+                    close(invitablePlayers);
                     invitablePlayers = playerBuffer;
+                } else {
+                    close(playerBuffer);
                 }
                 container.unitySendStatus("onMoreInvitablePlayersLoaded", statusCode);
             }
@@ -461,7 +490,10 @@ public class GamesScope extends Scope implements ProxyActivity.Callback,
             @Override
             public void onInvitationsLoaded(int statusCode, InvitationBuffer invitationBuffer) {
                 if (statusCode == GamesClient.STATUS_OK) {
+                    close(invitations);
                     invitations = invitationBuffer;
+                } else {
+                    close(invitationBuffer);
                 }
                 container.unitySendStatus("onInvitationsLoaded", statusCode);
             }

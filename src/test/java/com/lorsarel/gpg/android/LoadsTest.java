@@ -6,6 +6,7 @@ import static org.junit.Assert.assertTrue;
 
 import com.google.android.gms.games.Game;
 import com.google.android.gms.games.Player;
+import com.google.android.gms.games.PlayerBuffer;
 import com.google.android.gms.games.achievement.Achievement;
 import com.google.android.gms.games.leaderboard.Leaderboard;
 import com.google.android.gms.games.leaderboard.LeaderboardScore;
@@ -79,11 +80,13 @@ public class LoadsTest extends UnityPart {
         assertEquals("Gpg.onLeaderboardScoresLoaded(0)\n", unity());
         assertEquals("p1p2p3", scoreHolders());
         assertEquals("lb-1", scope.getLeaderboardScoresSource().getLeaderboardId());
+        LeaderboardScoreBuffer topScores = scope.getLeaderboardScoresData();
 
         assertTrue(scope.loadPlayerCenteredScores("lb-1", 2, 1, 3));
         idle();
         assertEquals("Gpg.onLeaderboardScoresLoaded(0)\n", unity());
         assertEquals("p3p4p5", scoreHolders());
+        assertEquals(0, topScores.getCount());
         assertEquals(2, scope.getLeaderboardScoresSpan());
         assertEquals(1, scope.getLeaderboardScoresCollection());
     }
@@ -94,12 +97,14 @@ public class LoadsTest extends UnityPart {
         idle();
         assertEquals("Gpg.onInvitablePlayersLoaded(0)\n", unity());
         assertEquals("p2", scope.getInvitablePlayers().get(1).getPlayerId());
+        PlayerBuffer firstPage = scope.getInvitablePlayers();
 
         assertTrue(scope.loadMoreInvitablePlayers(2));
         idle();
         assertEquals("Gpg.onMoreInvitablePlayersLoaded(0)\n", unity());
         assertEquals(2, scope.getInvitablePlayers().getCount());
         assertEquals("p3", scope.getInvitablePlayers().get(0).getPlayerId());
+        assertEquals(0, firstPage.getCount()); // the replaced page is released
     }
 
     @Test

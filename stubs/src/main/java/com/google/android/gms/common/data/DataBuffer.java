@@ -18,4 +18,9 @@ public class DataBuffer<T> {
     public T get(int position) {
         return items.get(position);
     }
+
+    /** Releases the items: a closed buffer holds none. */
+    public void close() {
+        items.clear();
+    }
 }
