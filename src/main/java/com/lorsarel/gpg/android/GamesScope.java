@@ -346,7 +346,7 @@ public class GamesScope extends Scope implements ProxyActivity.Callback,
                     break;
                 }
                 // May be null if the extra is absent. STATUS_OK is still reported.
-                selectedInvitation = (Invitation) data.getParcelableExtra("invitation");
+                selectedInvitation = data.getParcelableExtra("invitation");
                 container.unitySendStatus("onInvitationSelected",
                         GamesClient.STATUS_OK);
                 break;
@@ -354,7 +354,7 @@ public class GamesScope extends Scope implements ProxyActivity.Callback,
                 // The room is replaced whatever the response is, and set to null when there is no
                 // data.
                 if (data != null) {
-                    realtimeWaitingRoom = (Room) data.getParcelableExtra("room");
+                    realtimeWaitingRoom = data.getParcelableExtra("room");
                 } else {
                     realtimeWaitingRoom = null;
                 }

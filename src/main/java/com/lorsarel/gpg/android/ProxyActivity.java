@@ -34,7 +34,7 @@ public class ProxyActivity extends Activity {
         // Started again after a restart, the screen is already running.
         if (savedInstanceState == null) {
             Intent intent = getIntent();
-            startActivityForResult((Intent) intent.getParcelableExtra(EXTRA_INTENT),
+            startActivityForResult(intent.getParcelableExtra(EXTRA_INTENT),
                     intent.getIntExtra(EXTRA_REQUEST, 0));
         }
     }
