@@ -1,5 +1,6 @@
 package com.lorsarel.gpg.android;
 
+import android.app.Activity;
 import android.content.Intent;
 import android.os.Bundle;
 import android.util.Log;
@@ -320,7 +321,7 @@ public class GamesScope extends Scope implements ProxyActivity.Callback,
         switch (request) {
             case REQUEST_SHOW_SELECT_PLAYERS:
                 // Cancel or missing data is reported as status 1, with no player data.
-                if (response != UnityPlayer.currentActivity.RESULT_OK
+                if (response != Activity.RESULT_OK
                         || data == null) {
                     container.unitySendStatus("onPlayersSelected", 1);
                     break;
@@ -340,7 +341,7 @@ public class GamesScope extends Scope implements ProxyActivity.Callback,
                                 + " " + minPlayers + " " + maxPlayers);
                 break;
             case REQUEST_SHOW_INVITATION_INBOX:
-                if (response != UnityPlayer.currentActivity.RESULT_OK
+                if (response != Activity.RESULT_OK
                         || data == null) {
                     container.unitySendStatus("onInvitationSelected", 1);
                     break;
@@ -359,11 +360,11 @@ public class GamesScope extends Scope implements ProxyActivity.Callback,
                     realtimeWaitingRoom = null;
                 }
                 // A response matching none of the three checks below sends nothing to Unity.
-                if (response == UnityPlayer.currentActivity.RESULT_OK) {
+                if (response == Activity.RESULT_OK) {
                     container.unitySendStatus("onWaitingRoomFinished",
                             GamesClient.STATUS_OK);
                 }
-                if (response == UnityPlayer.currentActivity.RESULT_CANCELED) {
+                if (response == Activity.RESULT_CANCELED) {
                     container.unitySendStatus("onWaitingRoomCanceled",
                             GamesClient.STATUS_OK);
                 }
