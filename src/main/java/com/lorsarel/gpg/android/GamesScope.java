@@ -580,11 +580,8 @@ public class GamesScope extends Scope implements ProxyActivity.Callback,
      * Returns the token from the client. The callback later reports the status, the room id, that
      * token and the recipient, separated by spaces, so Unity can match the result to the send.
      */
-    public int sendReliableRealTimeMessage(final byte[] data, String roomId,
+    public int sendReliableRealTimeMessage(final byte[] data, final String roomId,
                                            String destinationParticipantId) {
-        // A final copy so the anonymous listener can capture the room id.
-        final String fRoomID = roomId;
-
         return client.sendReliableRealTimeMessage(
                 new RealTimeReliableMessageSentListener() {
                     @Override
@@ -592,7 +589,7 @@ public class GamesScope extends Scope implements ProxyActivity.Callback,
                                                       int tokenId,
                                                       String recipientParticipantId) {
                         String message = statusCode + " "
-                                + fRoomID
+                                + roomId
                                 + " " + tokenId
                                 + " " + recipientParticipantId;
                         container.unitySendStatus("onRealTimeMessageSent", message);
