@@ -652,39 +652,39 @@ public class GamesScope extends Scope implements ProxyActivity.Callback,
      * The participant list is only replaced by peer events. After a room-level event it may still
      * hold the ids from an earlier event.
      */
-    public void onPeerDeclined(Room room, List<String> list) {
+    public void onPeerDeclined(Room room, List<String> participantIds) {
         statusUpdatedRoom = room;
-        statusUpdatedParticipantIds = list;
+        statusUpdatedParticipantIds = participantIds;
         container.unitySendStatus("onPeerDeclined", GamesClient.STATUS_OK);
     }
 
-    public void onPeerInvitedToRoom(Room room, List<String> list) {
+    public void onPeerInvitedToRoom(Room room, List<String> participantIds) {
         statusUpdatedRoom = room;
-        statusUpdatedParticipantIds = list;
+        statusUpdatedParticipantIds = participantIds;
         container.unitySendStatus("onPeerInvitedToRoom", GamesClient.STATUS_OK);
     }
 
-    public void onPeerJoined(Room room, List<String> list) {
+    public void onPeerJoined(Room room, List<String> participantIds) {
         statusUpdatedRoom = room;
-        statusUpdatedParticipantIds = list;
+        statusUpdatedParticipantIds = participantIds;
         container.unitySendStatus("onPeerJoined", GamesClient.STATUS_OK);
     }
 
-    public void onPeerLeft(Room room, List<String> list) {
+    public void onPeerLeft(Room room, List<String> participantIds) {
         statusUpdatedRoom = room;
-        statusUpdatedParticipantIds = list;
+        statusUpdatedParticipantIds = participantIds;
         container.unitySendStatus("onPeerLeft", GamesClient.STATUS_OK);
     }
 
-    public void onPeersConnected(Room room, List<String> list) {
+    public void onPeersConnected(Room room, List<String> participantIds) {
         statusUpdatedRoom = room;
-        statusUpdatedParticipantIds = list;
+        statusUpdatedParticipantIds = participantIds;
         container.unitySendStatus("onPeersConnected", GamesClient.STATUS_OK);
     }
 
-    public void onPeersDisconnected(Room room, List<String> list) {
+    public void onPeersDisconnected(Room room, List<String> participantIds) {
         statusUpdatedRoom = room;
-        statusUpdatedParticipantIds = list;
+        statusUpdatedParticipantIds = participantIds;
         container.unitySendStatus("onPeersDisconnected", GamesClient.STATUS_OK);
     }
 
@@ -727,7 +727,7 @@ public class GamesScope extends Scope implements ProxyActivity.Callback,
             RealTimeMessageReceivedListener {
 
         private String _roomId;
-        private GamesScope _context;
+        private GamesScope _scope;
 
         // Remembers the last known room id so incoming messages can be tagged with it
         private void updateRoomId(Room room) {
@@ -741,105 +741,105 @@ public class GamesScope extends Scope implements ProxyActivity.Callback,
             }
         }
 
-        public RoomListener(GamesScope context) {
-            _context = context;
+        public RoomListener(GamesScope scope) {
+            _scope = scope;
         }
 
         @Override
         public void onJoinedRoom(int status, Room room) {
             updateRoomId(room);
-            _context.onJoinedRoom(status, room);
+            _scope.onJoinedRoom(status, room);
         }
 
         @Override
         public void onLeftRoom(int status, String roomId) {
-            _context.onLeftRoom(status, roomId);
+            _scope.onLeftRoom(status, roomId);
         }
 
         @Override
         public void onRoomConnected(int status, Room room) {
             updateRoomId(room);
-            _context.onRoomConnected(status, room);
+            _scope.onRoomConnected(status, room);
         }
 
         @Override
         public void onRoomCreated(int status, Room room) {
             updateRoomId(room);
-            _context.onRoomCreated(status, room);
+            _scope.onRoomCreated(status, room);
         }
 
         @Override
         public void onConnectedToRoom(Room room) {
             updateRoomId(room);
-            _context.onConnectedToRoom(room);
+            _scope.onConnectedToRoom(room);
         }
 
         @Override
         public void onDisconnectedFromRoom(Room room) {
             updateRoomId(room);
-            _context.onDisconnectedFromRoom(room);
+            _scope.onDisconnectedFromRoom(room);
         }
 
         @Override
-        public void onP2PConnected(String s) {
+        public void onP2PConnected(String participantId) {
         }
 
         @Override
-        public void onP2PDisconnected(String s) {
+        public void onP2PDisconnected(String participantId) {
         }
 
         @Override
-        public void onPeerDeclined(Room room, List<String> list) {
+        public void onPeerDeclined(Room room, List<String> participantIds) {
             updateRoomId(room);
-            _context.onPeerDeclined(room, list);
+            _scope.onPeerDeclined(room, participantIds);
         }
 
         @Override
-        public void onPeerInvitedToRoom(Room room, List<String> list) {
+        public void onPeerInvitedToRoom(Room room, List<String> participantIds) {
             updateRoomId(room);
-            _context.onPeerInvitedToRoom(room, list);
+            _scope.onPeerInvitedToRoom(room, participantIds);
         }
 
         @Override
-        public void onPeerJoined(Room room, List<String> list) {
+        public void onPeerJoined(Room room, List<String> participantIds) {
             updateRoomId(room);
-            _context.onPeerJoined(room, list);
+            _scope.onPeerJoined(room, participantIds);
         }
 
         @Override
-        public void onPeerLeft(Room room, List<String> list) {
+        public void onPeerLeft(Room room, List<String> participantIds) {
             updateRoomId(room);
-            _context.onPeerLeft(room, list);
+            _scope.onPeerLeft(room, participantIds);
         }
 
         @Override
-        public void onPeersConnected(Room room, List<String> list) {
+        public void onPeersConnected(Room room, List<String> participantIds) {
             updateRoomId(room);
-            _context.onPeersConnected(room, list);
+            _scope.onPeersConnected(room, participantIds);
         }
 
         @Override
-        public void onPeersDisconnected(Room room, List<String> list) {
+        public void onPeersDisconnected(Room room, List<String> participantIds) {
             updateRoomId(room);
-            _context.onPeersDisconnected(room, list);
+            _scope.onPeersDisconnected(room, participantIds);
         }
 
         @Override
         public void onRoomAutoMatching(Room room) {
             updateRoomId(room);
-            _context.onRoomAutoMatching(room);
+            _scope.onRoomAutoMatching(room);
         }
 
         @Override
         public void onRoomConnecting(Room room) {
             updateRoomId(room);
-            _context.onRoomConnecting(room);
+            _scope.onRoomConnecting(room);
         }
 
         @Override
         public void onRealTimeMessageReceived(RealTimeMessage message) {
             // The id is null if no room event has arrived on this listener yet.
-            _context.onRealTimeMessageReceived(_roomId, message);
+            _scope.onRealTimeMessageReceived(_roomId, message);
         }
     }
 
